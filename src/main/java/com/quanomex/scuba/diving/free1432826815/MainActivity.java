@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 								interstitialAdmob.interstitialAd.show();
 							} else {
 								if (!interstitialAdmob.loadFailed) {
-									interstitialAdmob.autoShow = false;
+									interstitialAdmob.autoShow = true;
 								} else {
                                     interstitialAdmob.load(this, adConfig.admobInterstitialId, adDebugMode, adRetainAds);
 								}

@@ -1,0 +1,35 @@
+// Stand-in for the MoPub SDK (no ad service here): a banner that shows its ad unit.
+// b() loads, c() destroys and f() refreshes, under the names the app calls.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MoPubView extends TextView {
+    private String adUnitId;
+
+    public MoPubView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setKeywords(String keywords) {
+        setContentDescription(keywords);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void b() {
+        setText("MoPub banner " + adUnitId);
+    }
+
+    public void c() {
+        setText("");
+    }
+
+    public void f() {
+        b();
+    }
+}
