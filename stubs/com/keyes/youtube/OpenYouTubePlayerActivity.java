@@ -1,17 +1,16 @@
-// Stand-in for the OpenYouTubePlayer library: plays the video of a ytv://ID intent in YouTube's embedded player.
+// Stand-in for the OpenYouTubePlayer library (no player here): shows the video id of a ytv://ID intent.
 package com.keyes.youtube;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
+import android.widget.TextView;
 
 public class OpenYouTubePlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView player = new WebView(this);
-        player.getSettings().setJavaScriptEnabled(true);
-        player.loadUrl("https://www.youtube.com/embed/" + getIntent().getData().getAuthority() + "?autoplay=1");
-        setContentView(player);
+        TextView video = new TextView(this);
+        video.setText("YouTube video " + getIntent().getData().getAuthority());
+        setContentView(video);
     }
 }

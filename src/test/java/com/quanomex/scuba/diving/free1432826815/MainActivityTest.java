@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
 import com.mopub.mobileads.MoPubView;
 import com.startapp.android.publish.banner.Banner;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -369,14 +370,19 @@ public class MainActivityTest {
 
     @Test
     public void storeImageSavesThePictureOrSaysItCouldNot() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/reef.png", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.close();
+        });
+        server.start();
         MainActivity activity = start();
-        File source = File.createTempFile("reef", ".png");
-        Files.write(source.toPath(), new byte[] {1, 2, 3});
-        js(activity).storeImage(source.toURI().toString());
-        File saved = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), source.getName());
+        js(activity).storeImage("http://localhost:" + server.getAddress().getPort() + "/reef.png");
         waitForToast();
+        server.stop(0);
         assertEquals(activity.getString(R.string.imageSaved), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, saved.length());
+        assertEquals(3, new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "reef.png").length());
 
         ShadowToast.reset();
         js(activity).storeImage("http://localhost:1/none.png");
