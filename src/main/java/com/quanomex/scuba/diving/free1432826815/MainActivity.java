@@ -161,7 +161,9 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 						exitNetwork = network;
 					}
 					else {
-						interstitialMoPub = new MoPubInterstitial(this, adConfig.mopubInterstitialId);
+						if (interstitialMoPub == null) {
+							interstitialMoPub = new MoPubInterstitial(this, adConfig.mopubInterstitialId);
+						}
 						interstitialMoPub.setKeywords(adKeywords);
 						interstitialMoPub.setInterstitialAdListener(this);
 						interstitialMoPub.e();
@@ -305,7 +307,9 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 	    		AlertHelper.showAlert(appContext, msgOops, msgAppRestart);
 	    	}
 			pageProgress = (ProgressBar) findViewById(R.id.progressbar_Horizontal);
-    		mainWebView.setWebChromeClient(new VideoChromeClient());
+    		if (mainWebView != null) {
+    			mainWebView.setWebChromeClient(new VideoChromeClient());
+    		}
 			
 			// Content ads.
 	    	String adsContent = getString(R.string.adsContentSet);
@@ -365,7 +369,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 								if (!exitAdmob.loadFailed) {
 									exitAdmob.isExitAd = true;
 								} else {
-                                    exitAdmob.load(this, adConfig.admobInterstitialId, adDebugMode, adForceLoad);
+                                    exitAdmob.load(this, adConfig.admobExitId, adDebugMode, adForceLoad);
 								}
                             }
                             exitNetwork = "";	
@@ -476,6 +480,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     		bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
     		bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     		mainView.addView(banner, bannerParameters);
+    		loaded = true;
         }
      }
 
@@ -541,6 +546,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                     if (!startAppBanner.loaded) {
                         startAppBanner.loadBanner(this);
                     }
+                    startAppBanner.banner.setVisibility(View.VISIBLE);
                 } else if (network.equals("leadbolt")) {
                     // LeadBolt Network.
                     if (!bannerNetwork.equals("leadolt")) {
@@ -662,7 +668,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		// Get wifi status
 		ConnectivityManager connectivityManager1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiInfo = connectivityManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isWifiConnected = wifiInfo.isConnected();
+		boolean isWifiConnected = wifiInfo != null && wifiInfo.isConnected();
 		if (isWifiConnected) {
 			adKeywords += "wifi:yes";
 		} else {
@@ -731,7 +737,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  { 
 
-    	if ((keyCode == KeyEvent.KEYCODE_BACK) && mainWebView.canGoBack()) {
+    	if ((keyCode == KeyEvent.KEYCODE_BACK) && mainWebView != null && mainWebView.canGoBack()) {
     		// Count back navigations for content ads.
             if (contentAdsEnabled) {
                 backClickCount++;
@@ -744,7 +750,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		      	  displayAd(pendingContentAd, "normal");
           	  	  backAdsFirst = 0;
           	  	} else if (backAdsCadency!=0 && backClickCount%backAdsCadency ==backAdsCadency-1) {
-                    showAdNetwork(pendingContentAd, "normal");
+                    showAdNetwork(adConfig.contentNetwork, "normal");
 				}
             }
 
@@ -795,7 +801,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 				}
     		}
     	} else {
-    		if (mainWebView.canGoBack()) {
+    		if (mainWebView != null && mainWebView.canGoBack()) {
     		    mainWebView.goBack();
 			} else if (adConfig.exitNetwork.length() > 0 && adsAllowed) { // Show exit ad.	    		 
 			    if (adConfig.exitNetwork.equals("mobilecore") || adConfig.exitNetwork.equals("leadbolt")) {
@@ -1025,6 +1031,10 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        	if (URLUtil.isNetworkUrl(url) && !getString(R.string.domain).equals(Uri.parse(url).getHost())) {
+        		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        		return true;
+        	}
         	view.loadUrl(url);
         	return true;
         }
@@ -1067,7 +1077,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 						}
 					};
 
-					hideHandler.postDelayed(hideTask, resultDelay);
+					hideHandler.postDelayed(hideTask, resultDelay * 1000);
 				}
 			}
 
@@ -1129,11 +1139,15 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
       }
       
       @JavascriptInterface
-      public void adsSetExit(String network, boolean displayNow) {
-      	if (displayNow) {
-      		((MainActivity) activity).showAdNetwork(network, "exit");
-      	}
-      	((MainActivity) activity).setExitNetwork(network);
+      public void adsSetExit(final String network, final boolean displayNow) {
+      	MainActivity.this.runOnUiThread(new Runnable() {
+      		public void run() {
+      			if (displayNow) {
+      				((MainActivity) activity).showAdNetwork(network, "exit");
+      			}
+      			((MainActivity) activity).setExitNetwork(network);
+      		}
+      	});
       }
       
       @JavascriptInterface
@@ -1386,10 +1400,10 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                             }
                         } else {
                             dialog.cancel();
-                        }
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlGooglePlay) + getString(R.string.nomPaquet)));
 						startActivity(intent);
 						dialog.cancel();
+                        }
                     }
                 })
                 .setNegativeButton(getString(R.string.laterMsg),
@@ -1651,6 +1665,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                 fullscreenLayout.setVisibility(View.GONE);//Hidden  
                 customViewCallback.onCustomViewHidden();               
                 mainLayout.setVisibility(View.VISIBLE); //Visible NOW 
+                setContentView(mainLayout);
             }
         }
 
@@ -1665,6 +1680,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		
 		@Override
         public boolean onError(MediaPlayer mp, int what, int extra) {               
+            onHideCustomView();
             setContentView(mainLayout);             
             return true;
         }

@@ -139,6 +139,10 @@ public class MainActivityTest {
         idle(5);
         assertTrue(activity.exitAdmob.interstitialAd.isLoaded());
         assertTrue(shadowOf(web(start())).getLastLoadedUrl().endsWith("&install=" + installId));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertTrue(shadowOf(web(start())).getLastLoadedUrl().contains("&wifi=no&"));
     }
 
     @Test
@@ -163,6 +167,12 @@ public class MainActivityTest {
         idle(2);
         assertEquals(View.GONE, activity.findViewById(R.id.frameLayoutLoading).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frameLayout1).getVisibility());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://localhost/reef"));
+        assertEquals("http://localhost/reef", shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://example.com/"));
+        assertEquals("http://example.com/", next(activity).getDataString());
+        assertEquals("http://localhost/reef", shadowOf(view).getLastLoadedUrl());
 
         client.onReceivedError(view, -2, "offline", "http://localhost/page");
         assertEquals("file:///android_asset/missing.html", shadowOf(view).getLastLoadedUrl());
@@ -194,21 +204,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateDialogOpensTheMarketAndThePlayPageOrCloses() {
+    public void rateDialogOpensTheMarketOrThePlayPageOrCloses() {
+        MainActivity activity = start();
+        click(activity, "Rate");
+        assertEquals(activity.getString(R.string.voteMsg), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE, next(activity).getDataString());
+
         PackageInfo market = new PackageInfo();
         market.packageName = "com.android.vending";
         market.applicationInfo = new android.content.pm.ApplicationInfo();
         market.applicationInfo.packageName = market.packageName;
         market.applicationInfo.nonLocalizedLabel = "Google Play Store";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(market);
-        MainActivity activity = start();
-
         click(activity, "Rate");
-        assertEquals(activity.getString(R.string.voteMsg), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
-        // The last started comes first.
-        assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE, next(activity).getDataString());
         assertEquals("market://details?id=" + PACKAGE, next(activity).getDataString());
+        assertNull(next(activity));
 
         js(activity).sendMessage("rate://Like the dives?");
         assertEquals("Like the dives?", dialogMessage());
@@ -348,10 +360,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adSettingsFromThePageChangeNetworksIdsAndKeywords() {
+    public void adSettingsFromThePageChangeNetworksIdsAndKeywords() throws Exception {
         MainActivity activity = start();
         MainActivity.JsBridge js = js(activity);
-        js.adsSetExit("mopub", false);
+        Thread page = new Thread(() -> js.adsSetExit("mopub", true));
+        page.start();
+        page.join();
+        assertNull(activity.exitMoPub);
+        idle(0);
         assertEquals("mopub", activity.adConfig.exitNetwork);
         js.adsSetExit("unknown", false);
         assertEquals("mopub", activity.adConfig.exitNetwork);
@@ -455,7 +471,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fullscreenVideoShowsAndBackLeavesIt() {
+    public void fullscreenVideoShowsAndBackOrThePageLeavesIt() {
         MainActivity activity = start();
         FrameLayout fullscreen = new FrameLayout(activity);
         VideoView video = new VideoView(activity);
@@ -472,6 +488,15 @@ public class MainActivityTest {
         assertTrue(hidden[0]);
         assertTrue(mainView.isShown());
         assertFalse(activity.isFinishing());
+
+        video.setVisibility(View.VISIBLE);
+        fullscreen.addView(video);
+        video.requestFocus();
+        WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
+        chrome.onShowCustomView(fullscreen, () -> { });
+        assertTrue(fullscreen.isShown());
+        chrome.onHideCustomView();
+        assertTrue(mainView.isShown());
     }
 
     @Test
@@ -489,5 +514,9 @@ public class MainActivityTest {
         MainActivity offline = start();
         assertEquals(offline.getString(R.string.internetConnection), dialogMessage());
         assertNull(shadowOf(web(offline)).getLastLoadedUrl());
+        assertTrue(offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        offline.onBackPressed();
+        idle(1);
+        assertEquals("AdMob interstitial admob-exit", dialogMessage());
     }
 }
