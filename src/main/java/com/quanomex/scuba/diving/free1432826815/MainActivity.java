@@ -161,9 +161,10 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 						exitNetwork = network;
 					}
 					else {
-						if (interstitialMoPub == null) {
-							interstitialMoPub = new MoPubInterstitial(this, adConfig.mopubInterstitialId);
+						if (interstitialMoPub != null) {
+							interstitialMoPub.n();
 						}
+						interstitialMoPub = new MoPubInterstitial(this, adConfig.mopubInterstitialId);
 						interstitialMoPub.setKeywords(adKeywords);
 						interstitialMoPub.setInterstitialAdListener(this);
 						interstitialMoPub.e();
