@@ -480,7 +480,8 @@ public class MainActivityTest {
         video.requestFocus();
         boolean[] hidden = {false};
         View mainView = activity.findViewById(R.id.mainView);
-        shadowOf(web(activity)).getWebChromeClient().onShowCustomView(fullscreen, () -> hidden[0] = true);
+        WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
+        chrome.onShowCustomView(fullscreen, () -> hidden[0] = true);
         assertEquals(View.GONE, mainView.getVisibility());
         assertTrue(fullscreen.isShown());
 
@@ -492,7 +493,6 @@ public class MainActivityTest {
         video.setVisibility(View.VISIBLE);
         fullscreen.addView(video);
         video.requestFocus();
-        WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
         chrome.onShowCustomView(fullscreen, () -> { });
         assertTrue(fullscreen.isShown());
         chrome.onHideCustomView();
