@@ -1,5 +1,4 @@
-// Stand-in for the MoPub SDK (no ad service here): an interstitial shown as a dialog, under the
-// short names the app calls: e() loads, g() is ready, i() shows, f() loads again, n() destroys.
+// Stand-in for the MoPub SDK (no ad service here): an interstitial shown as a dialog.
 // An ad unit without an id has no fill; any other loads.
 package com.mopub.mobileads;
 
@@ -11,11 +10,11 @@ import android.os.Looper;
 
 public class MoPubInterstitial {
     public interface InterstitialAdListener {
-        void a(MoPubInterstitial interstitial);  // loaded
-        void b(MoPubInterstitial interstitial);  // shown
-        void c(MoPubInterstitial interstitial);  // clicked
-        void d(MoPubInterstitial interstitial);  // dismissed
+        void onInterstitialLoaded(MoPubInterstitial interstitial);
         void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
+        void onInterstitialShown(MoPubInterstitial interstitial);
+        void onInterstitialClicked(MoPubInterstitial interstitial);
+        void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
     private final Activity activity;
@@ -35,41 +34,41 @@ public class MoPubInterstitial {
         this.listener = listener;
     }
 
-    public void e() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
                 } else {
                     ready = true;
-                    listener.a(MoPubInterstitial.this);
+                    listener.onInterstitialLoaded(MoPubInterstitial.this);
                 }
             }
         });
     }
 
-    public boolean g() {
+    public boolean isReady() {
         return ready;
     }
 
-    public void i() {
+    public void show() {
         ready = false;
         new AlertDialog.Builder(activity)
             .setMessage("MoPub interstitial " + adUnitId)
             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
-                    listener.d(MoPubInterstitial.this);
+                    listener.onInterstitialDismissed(MoPubInterstitial.this);
                 }
             })
             .show();
-        listener.b(this);
+        listener.onInterstitialShown(this);
     }
 
-    public void f() {
-        e();
+    public void forceRefresh() {
+        load();
     }
 
-    public void n() {
+    public void destroy() {
         ready = false;
     }
 }

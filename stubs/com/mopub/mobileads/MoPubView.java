@@ -1,5 +1,4 @@
 // Stand-in for the MoPub SDK (no ad service here): a banner that shows its ad unit.
-// b() loads, c() destroys and f() refreshes, under the names the app calls.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -21,15 +20,15 @@ public class MoPubView extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void b() {
+    public void loadAd() {
         setText("MoPub banner " + adUnitId);
     }
 
-    public void c() {
+    public void destroy() {
         setText("");
     }
 
-    public void f() {
-        b();
+    public void forceRefresh() {
+        loadAd();
     }
 }

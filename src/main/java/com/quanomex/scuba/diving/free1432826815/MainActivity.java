@@ -157,17 +157,17 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 						}
 						exitMoPub.setKeywords(adKeywords);
 						exitMoPub.setInterstitialAdListener(this);
-						exitMoPub.e();
+						exitMoPub.load();
 						exitNetwork = network;
 					}
 					else {
 						if (interstitialMoPub != null) {
-							interstitialMoPub.n();
+							interstitialMoPub.destroy();
 						}
 						interstitialMoPub = new MoPubInterstitial(this, adConfig.mopubInterstitialId);
 						interstitialMoPub.setKeywords(adKeywords);
 						interstitialMoPub.setInterstitialAdListener(this);
-						interstitialMoPub.e();
+						interstitialMoPub.load();
 						interstitialNetwork = network;
 					}
 				} else if (network.equals("leadbolt")) {  // LeadBolt Network.
@@ -393,15 +393,15 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                         }
                         else {
                             // Interstitial
-							if (interstitialMoPub.g()) {
-								interstitialMoPub.i();
+							if (interstitialMoPub.isReady()) {
+								interstitialMoPub.show();
                                 interstitialPending = false;
                                 interstitialAdFailed = false;
 							}
                             else {
 								interstitialPending = true;
 								if (interstitialAdFailed) {
-                                    interstitialMoPub.f();
+                                    interstitialMoPub.forceRefresh();
 								}
                             }
                             interstitialNetwork = "";
@@ -536,7 +536,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                         mopubView.setVisibility(View.VISIBLE);
                         mopubView.setKeywords(adKeywords);
                         mopubView.setAdUnitId(adConfig.mopubBannerId);
-                        mopubView.b();
+                        mopubView.loadAd();
                     }
                 } else if (network.equals("startapp")) { // StartApp bannerNetwork.
                     hideBannerAd(bannerNetwork);
@@ -569,7 +569,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                 // MoPub network.
                 mopubView = (MoPubView) findViewById(R.id.adview);
                 mopubView.setVisibility(View.GONE);
-                mopubView.c();
+                mopubView.destroy();
             } else if (network.equals("startapp")) {
                 if (startAppBanner != null) {
                     startAppBanner.banner.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     }
 
 	@Override
-	public void c(MoPubInterstitial interstitial) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		if (exitPending) {
 			exitPending = false;
 		}
@@ -602,12 +602,12 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 	}
 
 	@Override
-	public void b(MoPubInterstitial interstitial) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		// Nothing.
 	}
 
 	@Override
-	public void d(MoPubInterstitial interstitial) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		if (exitPending) {
 			showCloseConfirm();
 		}
@@ -615,18 +615,18 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 
 
 	@Override
-	public void a(MoPubInterstitial interstitial) {
-		if (interstitial.g()) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+		if (interstitial.isReady()) {
 			if (interstitial == interstitialMoPub) {
 				if (interstitialPending) {
-					interstitial.i();
+					interstitial.show();
 					interstitialNetwork = "";
 				}
 			}
 
 			if (interstitial == exitMoPub) {
 				if (exitPending || exitRequested) {
-					interstitial.i();
+					interstitial.show();
 				}
 			}
 		}
@@ -708,15 +708,15 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		Log.d("App","OnDestroy Method.");
 
         if (mopubView != null) {
-            mopubView.c();
+            mopubView.destroy();
         }
 
         if (interstitialMoPub != null) {
-            interstitialMoPub.n();
+            interstitialMoPub.destroy();
         }
 
 		if (exitMoPub != null) {
-			exitMoPub.n();
+			exitMoPub.destroy();
 		}
 		
 		if (exitAdmob != null) {
@@ -760,7 +760,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     		    	
     	} else {
 			if (bannerNetwork.equals("mopub")){
-				mopubView.f();
+				mopubView.forceRefresh();
 			}
 
             return super.onKeyDown(keyCode, event);
@@ -827,9 +827,9 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 	             	   	  	} else {
 		             		   	displayAd(adConfig.exitNetwork, "exit");
 		             			}
-		             	  	} else if (exitMoPub != null && exitMoPub.g()) {
+		             	  	} else if (exitMoPub != null && exitMoPub.isReady()) {
 		             		 // MoPub exit interstitial.
-		             			exitMoPub.i();
+		             			exitMoPub.show();
 		             	  	} else {
 		             		   	displayAd(adConfig.exitNetwork, "exit");
 	             	  	}
