@@ -49,6 +49,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.banner.Banner;
+import com.tjeannin.apprate.AppRate;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -334,11 +335,11 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
                 .setNeutralButton(getString(R.string.neutralButton), null);
 
 		    // Create the app rating dialog.
-            new com.a.a.a(this)
-                .a(builder)
-                .b(0L)
-                .a(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
-                .a();
+            new AppRate(this)
+                .setCustomDialog(builder)
+                .setMinDaysUntilPrompt(0L)
+                .setMinLaunchesUntilPrompt(Integer.parseInt(getString(R.string.launchesToFirstAppRate)))
+                .init();
 
 		}
     }

@@ -1,7 +1,7 @@
-// Replacement for the app-rate prompt library the app calls under the name com.a.a.a:
+// Replacement for the AppRate prompt library:
 // counts launches and, once enough have passed, shows the app's dialog; its positive button
 // opens the app in the market, neutral asks again after as many launches, negative never asks again.
-package com.a.a;
+package com.tjeannin.apprate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,38 +11,38 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-public class a {
+public class AppRate {
     private final Activity activity;
     private final SharedPreferences prefs;
     private AlertDialog.Builder builder;
     private long minDays;
-    private int minLaunches;
+    private long minLaunches;
 
-    public a(Activity activity) {
+    public AppRate(Activity activity) {
         this.activity = activity;
         this.prefs = activity.getSharedPreferences("apprate", Activity.MODE_PRIVATE);
     }
 
     /** The dialog to show; its button listeners are set here. */
-    public a a(AlertDialog.Builder builder) {
+    public AppRate setCustomDialog(AlertDialog.Builder builder) {
         this.builder = builder;
         return this;
     }
 
     /** Days after the first launch before asking. */
-    public a b(long days) {
+    public AppRate setMinDaysUntilPrompt(long days) {
         this.minDays = days;
         return this;
     }
 
     /** Launches before asking. */
-    public a a(int launches) {
+    public AppRate setMinLaunchesUntilPrompt(long launches) {
         this.minLaunches = launches;
         return this;
     }
 
     /** Counts this launch and shows the dialog when it is due. */
-    public void a() {
+    public void init() {
         if (prefs.getBoolean("never", false)) {
             return;
         }
