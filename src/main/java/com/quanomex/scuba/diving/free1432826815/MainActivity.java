@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -196,7 +197,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
         super.onCreate(savedInstanceState);
 
         // Debug flag from the resources.
-        debugMode = (getString(R.string.debug).equalsIgnoreCase("true")) ? true : false;
+        debugMode = getString(R.string.debug).equalsIgnoreCase("true");
 
 		// Gets the postLoadScript
 		postLoadScript = getString(R.string.postLoadScript);
@@ -276,7 +277,6 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 					webExtrasURL = webExtrasURL.isEmpty() ? tmpLang : (webExtrasURL + "&" + tmpLang);
 
 					// Track installation.
-					new InstallTracker();
 					String installId = "&install=" + InstallTracker.getInstallId(appContext);
 					webExtrasURL += installId;
 
@@ -987,7 +987,7 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     	loadingProgress.setVisibility(View.VISIBLE);
 
         mainWebView = (WebView)findViewById(R.id.fbwebView);
-        mainWebView.setBackgroundColor(0);
+        mainWebView.setBackgroundColor(Color.TRANSPARENT);
         mainWebView.getSettings().setJavaScriptEnabled(true);
 
         mainWebView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -1501,8 +1501,8 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     	try
         {
         	// WEB URL VARIABLES
-    	 	String dominio = (String) getString(R.string.domain);
-    	 	String subdirectorio = (String) getString(R.string.subDir);
+    	 	String dominio = getString(R.string.domain);
+    	 	String subdirectorio = getString(R.string.subDir);
 	
   			loadingProgress = (ProgressBar) findViewById(R.id.progressBar12); 
     	 	loadMainPage(getString(R.string.webUrl,dominio,subdirectorio));      	            
@@ -1517,14 +1517,14 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		try
         {
 	        // WEB URL VARIABLES
-	    	 String dominio = (String) getString(R.string.domain);
-	    	 String subdirectorio = (String) getString(R.string.subDir);
+	    	 String dominio = getString(R.string.domain);
+	    	 String subdirectorio = getString(R.string.subDir);
 			 if (getString(R.string.forceLanguage).length() > 0) {
-				 currentUrl = (String) getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + getString(R.string.forceLanguage);
+				 currentUrl = getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + getString(R.string.forceLanguage);
 				 Intent ImagenJuegosIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
 				 startActivity(ImagenJuegosIntent);	      		 
 			 }else {
-				 currentUrl = (String) getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + Locale.getDefault().getLanguage();
+				 currentUrl = getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + Locale.getDefault().getLanguage();
 				 Intent ImagenJuegosIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
 				 startActivity(ImagenJuegosIntent);	      		 
 			 }
@@ -1582,8 +1582,8 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     	try
         {
     	 	// WEB URL VARIABLES
-    	 	String dominio = (String) getString(R.string.domain);
-    	 	String subdirectorio = (String) getString(R.string.subDir);
+    	 	String dominio = getString(R.string.domain);
+    	 	String subdirectorio = getString(R.string.subDir);
      		loadingProgress = (ProgressBar) findViewById(R.id.progressBar12);	    	 
     	 	loadMainPage(getString(R.string.urlPrinter,dominio,subdirectorio));      	            
         }
@@ -1598,8 +1598,8 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
     	try
         {
 	    	// WEB URL VARIABLES
-		 	String dominio = (String) getString(R.string.domain);
-		 	String subdirectorio = (String) getString(R.string.subDir);
+		 	String dominio = getString(R.string.domain);
+		 	String subdirectorio = getString(R.string.subDir);
 			loadMainPage(getString(R.string.urlOptions,dominio,subdirectorio));      	            
         }
         catch(Exception e)
