@@ -249,22 +249,22 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 					String webExtrasURL = getString(R.string.webExtrasUrl);
 
 					// If bypass or force language is set, use its content.
-					String tmpLang;
+					String urlParameters;
 		            if (getString(R.string.forceLanguage).length() > 0) {
 						currentUrl = getString(R.string.webUrl, dominio, subdirectorio);
-						tmpLang = "lang=" + getString(R.string.forceLanguage) + "&v=" + packageVersion;
+						urlParameters = "lang=" + getString(R.string.forceLanguage) + "&v=" + packageVersion;
 		             } else {
 						currentUrl = getString(R.string.webUrl, dominio, subdirectorio);
-						tmpLang = "lang=" + Locale.getDefault().getLanguage() + "&v=" + packageVersion;
+						urlParameters = "lang=" + Locale.getDefault().getLanguage() + "&v=" + packageVersion;
 			        }
 
 					// Add SDK and framework version to the URL.
-			        tmpLang += "&sdk=" + Build.VERSION.RELEASE;
-			        String frw = getString(R.string.frameworkVersion);
-			        tmpLang += "&framework=" + frw;
+			        urlParameters += "&sdk=" + Build.VERSION.RELEASE;
+			        String frameworkVersion = getString(R.string.frameworkVersion);
+			        urlParameters += "&framework=" + frameworkVersion;
 
-					tmpLang += "&ytube=1";
-					tmpLang += "&otube=1";
+					urlParameters += "&ytube=1";
+					urlParameters += "&otube=1";
 
 					// Add the ad keywords.
 					if (adKeywords.length() == 0) {
@@ -273,8 +273,8 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 
 					String tmpKeywords = adKeywords.replace(",", "&");
 					tmpKeywords = tmpKeywords.replace(":", "=");
-					tmpLang += "&" + tmpKeywords;
-					webExtrasURL = webExtrasURL.isEmpty() ? tmpLang : (webExtrasURL + "&" + tmpLang);
+					urlParameters += "&" + tmpKeywords;
+					webExtrasURL = webExtrasURL.isEmpty() ? urlParameters : (webExtrasURL + "&" + urlParameters);
 
 					// Track installation.
 					String installId = "&install=" + InstallTracker.getInstallId(appContext);
@@ -668,8 +668,8 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 		String networkOperator = telephonyManager.getNetworkOperator();
 
 		// Get wifi status
-		ConnectivityManager connectivityManager1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiInfo = connectivityManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifiConnected = wifiInfo != null && wifiInfo.isConnected();
 		if (isWifiConnected) {
 			adKeywords += "wifi:yes";
@@ -1469,20 +1469,20 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
         final List<ResolveInfo> activities = v.getContext().getPackageManager().queryIntentActivities(intent, 0);
         for (final ResolveInfo app : activities) {
         	String packageName = app.activityInfo.packageName;
-            Intent share2 = new Intent(android.content.Intent.ACTION_SEND);
-            share2.setType("text/plain");
+            Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            targetedShareIntent.setType("text/plain");
             if (packageName.contains("facebook")) {
 				if (customMessage.length()==0) {
-					share2.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay) + getString(R.string.nomPaquet));
+					targetedShareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.urlGooglePlay) + getString(R.string.nomPaquet));
 				} else {
-					share2.putExtra(Intent.EXTRA_TEXT, customMessage);
+					targetedShareIntent.putExtra(Intent.EXTRA_TEXT, customMessage);
 				}
             } else {
-                share2.putExtra(Intent.EXTRA_TEXT, defaultText);
+                targetedShareIntent.putExtra(Intent.EXTRA_TEXT, defaultText);
             }
 
-            share2.setPackage(packageName);
-            targetedShareIntents.add(share2);
+            targetedShareIntent.setPackage(packageName);
+            targetedShareIntents.add(targetedShareIntent);
         }
 
         final Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getString(R.string.shareBy));
@@ -1521,12 +1521,12 @@ public class MainActivity extends Activity implements MoPubInterstitial.Intersti
 	    	 String subdirectorio = getString(R.string.subDir);
 			 if (getString(R.string.forceLanguage).length() > 0) {
 				 currentUrl = getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + getString(R.string.forceLanguage);
-				 Intent ImagenJuegosIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
-				 startActivity(ImagenJuegosIntent);	      		 
+				 Intent picturesIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
+				 startActivity(picturesIntent);	      		 
 			 }else {
 				 currentUrl = getString(R.string.urlSend,dominio,subdirectorio) + "&lang=" + Locale.getDefault().getLanguage();
-				 Intent ImagenJuegosIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
-				 startActivity(ImagenJuegosIntent);	      		 
+				 Intent picturesIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(currentUrl));
+				 startActivity(picturesIntent);	      		 
 			 }
         }
         catch(Exception e)
